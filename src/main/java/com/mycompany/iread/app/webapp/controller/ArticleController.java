@@ -210,6 +210,7 @@ public class ArticleController {
 	 */
 	@Deprecated
 	@RequestMapping("/article/get")
+	@ResponseBody
 	public JsonResult getArtileDetail(@RequestParam("circle") long circle, @RequestParam("article") long article, HttpSession session) {
 		JsonResult result = new JsonResult();
 		try {
@@ -399,7 +400,7 @@ public class ArticleController {
 			for (String tempPath : article.getTempImageList()) {
 				String newPath = copy(tempPath, "upload.image.article.directory");
 				pathMap.put(tempPath, "${" + newPath + "}");
-				if (num != 0) {
+				if (strBuffer.length() != 0) {
 					strBuffer.append(",").append(newPath);
 				} else {
 					strBuffer.append(newPath);

@@ -455,8 +455,8 @@ public class PayController {
 	private int getRank(BigDecimal consumeAmount) {
 		int rank = 1;
 		for (Map.Entry<Integer, Integer> entry : ruleMap.entrySet()) {
-			if (new BigDecimal(entry.getKey()).compareTo(consumeAmount) > 0) {
-				return entry.getKey();
+			if (new BigDecimal(entry.getValue()).compareTo(consumeAmount) <= 0) {
+				rank = entry.getKey();
 			}
 		}
 		return rank;

@@ -104,7 +104,7 @@ public class ArticleResponse {
 
     /**
      * The data is a single article map, not wrapped in an articles list. It adds signCount,
-     * isCollect and strCreatedTime to the fields the list mappers send.
+     * isCollect, isLike and strCreatedTime to the fields the list mappers send.
      */
     public static JsonResult getArticleMapper(Article article) {
         JsonResult result = new JsonResult();
@@ -124,6 +124,7 @@ public class ArticleResponse {
         map.put("commentCount", article.getCommentCount());
         map.put("signCount", article.getSignCount());
         map.put("isCollect", article.getIsCollect());
+        map.put("isLike", article.getIsLike());
         map.put("strCreatedTime", article.getStrCreatedTime());
         result.setData(map);
         return result;
