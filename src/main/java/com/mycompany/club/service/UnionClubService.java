@@ -27,6 +27,8 @@ import org.springframework.stereotype.Service;
 public class UnionClubService {
 	private static final String STUDY_PARTNERS = " from user where id <> ? and id in (select user_id from welfare_user"
 			+ " where club_id in (select club_id from welfare_user where user_id = ?))";
+	private static final String CLUB_AND_DETAIL = "select c.*, d.support_phone, d.address, d.latitude, d.longitude from union_club c"
+			+ " left join union_club_detail d on d.club_id = c.id";
 
 	@Autowired
 	private JdbcTemplate jdbcTemplate;
@@ -72,7 +74,7 @@ public class UnionClubService {
 	}
 
 	public UnionClub findUnionClubAndDetail(Long id) {
-		return findUnionClub(id);
+		return DataAccessUtils.singleResult(jdbcTemplate.query(CLUB_AND_DETAIL + " where c.id = ?", new BeanPropertyRowMapper<>(UnionClubDto.class), id));
 	}
 
 	public UnionClub findUnionClub(Long id) {
@@ -96,12 +98,12 @@ public class UnionClubService {
 	}
 
 	public int findPraiseUserCount(long clubId) {
-		return jdbcTemplate.queryForObject("select count(distinct user_id) from union_club_comment where club_id = ? and score >= 4", Integer.class, clubId);
+		return jdbcTemplate.queryForObject("select count(distinct user_id) from union_club_comment where club_id = ? and score >= 4"
+				+ " and user_id in (select user_id from union_club_user where club_id = ?)", Integer.class, clubId, clubId);
 	}
 
 	public List<UnionClubDto> findUnionClubAndDetailList() {
-		return jdbcTemplate.query("select c.*, d.support_phone, d.address, d.latitude, d.longitude from union_club c"
-				+ " left join union_club_detail d on d.club_id = c.id order by c.id", new BeanPropertyRowMapper<>(UnionClubDto.class));
+		return jdbcTemplate.query(CLUB_AND_DETAIL + " order by c.id", new BeanPropertyRowMapper<>(UnionClubDto.class));
 	}
 
 	public List<UnionClubBanner> findBannerList(Long clubId) {

@@ -255,7 +255,7 @@ public class UnionClubController {
 		ruleMap.put(5, 2000);
 		ruleMap.put(6, 2500);
 
-		int nextRankAmount = ruleMap.get(currRank + 1);
+		Integer nextRankAmount = ruleMap.get(currRank + 1);
 
 		return nextRankAmount;
 	}

@@ -85,13 +85,18 @@ public class PayControllerTest extends WebTestBase {
 
 	@Test
 	public void clubNoticeAddsMemberWithRankOfAmountThenAddsConsumeAmount() throws Exception {
-		Long userId = user(login()).getId();
+		MockHttpSession session = login();
+		Long userId = user(session).getId();
 		String member = "select rank || ' ' || consume_amount from union_club_user where club_id = 10 and user_id = ?";
 		callback(clubNotice(userId, "1000.00"));
 		assertEquals("3 1000.00", jdbcTemplate.queryForObject(member, String.class, userId));
 		callback(clubNotice(userId, "499.00"));
 		assertEquals("1499.00", jdbcTemplate.queryForObject(member, String.class, userId).split(" ")[1]);
 		assertEquals(2, (int) jdbcTemplate.queryForObject("select count(*) from union_club_pay_detail where user_id = ?", Integer.class, userId));
+		callback(clubNotice(userId, "3000.00"));
+		mvc.perform(get("/club/detail").session(session).param("clubId", "10")).andExpect(jsonPath("$.data.rank").value(6))
+				.andExpect(jsonPath("$.data.discount").value("9.4")).andExpect(jsonPath("$.data.consumeAmount").value(4499.0))
+				.andExpect(jsonPath("$.data.nextRankAmount").doesNotExist());
 	}
 
 	@Test

@@ -60,8 +60,9 @@ public class UnionClubControllerTest extends WebTestBase {
 		MockHttpSession s = login();
 		call(s, "/club/union/add?clubId=14");
 		call(s, "/club/comment/add?clubId=14&score=5&content=good");
+		call(login(), "/club/comment/add?clubId=14&score=4&content=outsider");
 		call(s, "/club/detail/summary?clubId=14").andExpect(jsonPath("$.data.clubNo").value("ZXS0014"))
-				.andExpect(jsonPath("$.data.totalScore").exists()).andExpect(jsonPath("$.data.goodRate").exists());
+				.andExpect(jsonPath("$.data.totalScore").value(9)).andExpect(jsonPath("$.data.goodRate").value("100%"));
 		call(s, "/club/detail/summary?clubId=11").andExpect(jsonPath("$.data.totalUserCount").value(0))
 				.andExpect(jsonPath("$.data.goodRate").doesNotExist());
 	}
