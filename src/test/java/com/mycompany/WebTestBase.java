@@ -3,6 +3,7 @@ package com.mycompany;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.mycompany.iread.app.util.RandomUtil;
 import com.mycompany.iread.entity.User;
 
 import org.junit.Before;
@@ -33,8 +34,8 @@ public abstract class WebTestBase {
 
 	protected MockHttpSession login() throws Exception {
 		MockHttpSession session = new MockHttpSession();
-		mvc.perform(get("/regist/phone").session(session).param("phone", "10000000001")
-				.param("password", "secret").param("captcha", "1")).andExpect(jsonPath("$.error").value(0));
+		mvc.perform(get("/regist/phone").session(session).param("phone", "139" + RandomUtil.createRandomNumber(8))
+				.param("password", "secret").param("captcha", "123456")).andExpect(jsonPath("$.error").value(0));
 		return session;
 	}
 

@@ -5,9 +5,11 @@ import com.mycompany.club.entity.Merchant;
 import com.mycompany.club.entity.MerchantPackage;
 import com.mycompany.iread.app.util.RandomUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.dao.support.DataAccessUtils;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.namedparam.BeanPropertySqlParameterSource;
@@ -39,6 +41,11 @@ public class MerchantService {
 
 	public void findVerifyCode(String mobile) {
 		smsCaptchaService.sendCaptcha(mobile, RandomUtil.createRandomNumber(6));
+	}
+
+	public BigDecimal findPackagePrice(Long id, String mobile) {
+		return DataAccessUtils.singleResult(jdbcTemplate.queryForList("select p.price from merchant m join merchant_package p on p.id = m.package_id"
+				+ " where m.id = ? and m.mobile = ?", BigDecimal.class, id, mobile));
 	}
 
 	public void notice(Long id) {

@@ -4,6 +4,7 @@ import com.mycompany.club.constant.ClubConstant.OrderStatus;
 import com.mycompany.club.dto.OrderDto;
 import com.mycompany.club.entity.Order;
 
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
 
@@ -55,6 +56,11 @@ public class OrderService {
 
 	public void notice(String orderNo) {
 		jdbcTemplate.update("update club_order set status = ?, update_time = ? where order_no = ?", OrderStatus.PAID.getId(), new Date(), orderNo);
+	}
+
+	public BigDecimal findOrderPrice(String orderNo, Long userId) {
+		return jdbcTemplate.queryForObject("select sum(g.price * o.qty) from club_order o join goods g on g.id = o.goods_id"
+				+ " where o.order_no = ? and o.user_id = ? and o.status = ?", BigDecimal.class, orderNo, userId, OrderStatus.PAYING.getId());
 	}
 
 	public int findGoodsSaleQty(Long goodsId, Date from, Date to) {

@@ -27,6 +27,11 @@ public class PayService {
 				+ " award \"award\" from pay_type where partner = ? order by order_price", partnerId);
 	}
 
+	public Map<String, Object> findPayType(Long id) {
+		return DataAccessUtils.singleResult(jdbcTemplate.queryForList("select order_price \"orderPrice\", read_coin_count \"readCoinCount\","
+				+ " award \"award\" from pay_type where id = ?", id));
+	}
+
 	public PayConfig findPayConfig(int payWay, Integer businessTypeId) {
 		return DataAccessUtils.singleResult(jdbcTemplate.query("select * from pay_config where pay_way = ? and business_type_id = ?",
 				new BeanPropertyRowMapper<PayConfig>(PayConfig.class), payWay, businessTypeId));

@@ -53,6 +53,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.ResponseBody;
@@ -88,6 +90,7 @@ public class PayController {
 			result.setData(payService.getPayTypeList(partnerId));
 		} catch (Exception e) {
 			log.error("getPayType occur exception:" + e);
+			result.setError(999);
 		}
 		log.info("end execute getPayType");
 		return result;
@@ -109,12 +112,38 @@ public class PayController {
 			}
 			pay.setUsername(currentUser.getUsername());
 			pay.setUserId(currentUser.getId());
+			Map<String, Object> payType = null;
+			if (pay.getOperateType() == 3) {
+				BigDecimal orderPrice = new BigDecimal(0);
+				for (UnionReadRecharge unionReadRecharge : pay.getUnionReadRechargeList()) {
+					orderPrice = orderPrice.add(unionReadRecharge.getOrderPrice());
+				}
+				pay.setOrderPrice(orderPrice);
+			} else if (pay.getOperateType() == 4) {
+				pay.setOrderPrice(orderService.findOrderPrice(pay.getClubOrderNo(), currentUser.getId()));
+			} else if (pay.getOperateType() == 5) {
+				pay.setOrderPrice(merchantService.findPackagePrice(pay.getMerchantId(), currentUser.getPhone()));
+			} else if ((payType = payService.findPayType(pay.getPayTypeId())) != null) {
+				pay.setOrderPrice((BigDecimal) payType.get("orderPrice"));
+			}
+			// 阅读币和奖励只按所选的充值类型给
+			pay.setReadCoinCount(payType == null ? null : (Integer) payType.get("readCoinCount"));
+			pay.setAward(payType == null ? null : (Integer) payType.get("award"));
+			if (pay.getOrderPrice() == null) {
+				result.setError(999);
+				return result;
+			}
 			String jsonMessage = scanPay(pay);
 			log.info("message = {}", jsonMessage);
+			if (jsonMessage == null) {
+				result.setError(999);
+				return result;
+			}
 			Map<String,Object> messageMap = (Map<String,Object>) JSONUtils.deserializeObject(jsonMessage, Map.class);
 			result.setData(messageMap);
 		} catch (Exception e) {
 			log.error("pay occur exception:" + e);
+			result.setError(999);
 		}
 		log.info("end execute pay");
 		return result;
@@ -148,7 +177,7 @@ public class PayController {
 		detail.setVouchers(new BigDecimal(paramMap.get("field2")));
 		
 		Map<String,Object> fieldMap = JSON.parseObject(paramMap.get("field3").toString(), Map.class);
-		detail.setAward(Integer.valueOf(fieldMap.get("award").toString()));
+		detail.setAward(fieldMap.get("award") == null ? null : Integer.valueOf(fieldMap.get("award").toString()));
 		detail.setOperateType(operateType);
 		return detail;
 	}
@@ -263,6 +292,7 @@ public class PayController {
 	
 	@RequestMapping(value={"/pay/callback"}, method = { RequestMethod.GET, RequestMethod.POST })
 	@ResponseBody
+	@Transactional
 	public JsonResult callback(HttpServletRequest request) {
 		JsonResult result = new JsonResult();
 		log.info("before execute callback");
@@ -295,6 +325,9 @@ public class PayController {
 			
 			DPayDetail detail = createDpayDetail(paramMap, operateType);
 			payService.addDetail(detail);
+			if (!"SUCCESS".equalsIgnoreCase(detail.getTradeStatus())) {
+				return result;
+			}
 			
 			if(StringUtils.isNotBlank(paramMap.get("field4"))){
 				Long clubId = Long.valueOf(paramMap.get("field4"));
@@ -315,6 +348,7 @@ public class PayController {
 					unionClubUser.setConsumeAddAmount(orderPrice);
 					unionClubService.updateUnionClubUser(unionClubUser);
 					unionClubUser = unionClubService.findUnionClubUser(clubId, userId);
+					rank = getRank(unionClubUser.getConsumeAmount());
 					unionClubUser.setRank(rank);
 					unionClubService.updateUnionClubUser(unionClubUser);
 				}
@@ -415,6 +449,8 @@ public class PayController {
 			}
 		} catch (Exception e) {
 			log.error("callback occur exception:" + e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+			result.setError(999);
 		}
 		log.info("end execute callback");
 		return result;

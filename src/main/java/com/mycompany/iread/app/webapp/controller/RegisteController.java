@@ -3,13 +3,16 @@ package com.mycompany.iread.app.webapp.controller;
 import com.appleframework.biz.message.service.SmsCaptchaService;
 import com.appleframework.context.message.MessageManager;
 import com.appleframework.exception.AppleException;
+import com.mycompany.iread.app.SystemConfig;
 import com.mycompany.iread.app.webapp.CookieManager;
 import com.mycompany.iread.app.webapp.JsonResult;
+import com.mycompany.iread.app.webapp.Util;
 import com.mycompany.iread.entity.User;
 import com.mycompany.iread.entity.UserBaiduyun;
 import com.mycompany.iread.service.UserRegisteService;
 import com.mycompany.iread.service.UserService;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +82,7 @@ public class RegisteController {
         	logger.info("phone=" + phone);
         	
         	// 如果已经存在此手机号
-			if (!phone.equals("10000000001") && !phone.equals("10000000002") && !phone.equals("10000000003")) {
+			if (!Arrays.asList(SystemConfig.getProperty("regist.repeat.phones", "").split(",")).contains(phone)) {
 				if(userService.queryUserByThree(phone) != null) {
 					result.setError(4);
 					logger.error("手机号已注册！ phone=" + phone);
@@ -87,7 +90,7 @@ public class RegisteController {
 				}
 			}
 
-        	if (!phone.equals("10000000001") && !phone.equals("10000000002")) {
+        	if (!Arrays.asList(SystemConfig.getProperty("regist.nocaptcha.phones", "").split(",")).contains(phone)) {
 				smsCaptchaService.validateCaptcha("leyye", "1", phone, captcha);
 			}
         	
@@ -95,6 +98,11 @@ public class RegisteController {
         	User user = new User();
     		if(StringUtils.isNotEmpty(oldUsername)){
     			//原游客信息，只需要给账号设置密码和手机号码
+    			User currentUser = Util.getCurrentUser(session);
+    			if (currentUser == null || !oldUsername.equals(currentUser.getUsername())) {
+    				result.setError(999);
+    				return result;
+    			}
     			user.setUsername(oldUsername);
     			user.setPassword(password);
     			user.setPhone(phone);
@@ -135,13 +143,11 @@ public class RegisteController {
             userService.insertUserBaiduyun(ub);
             
             user.setPartner(partnerId);
-            response.addHeader(
-                    "Set-Cookie",
-                    "JSESSIONID=" + session.getId() +";" + 
-                    CookieManager.PARTNERID + "=" + partnerId + ";"+
-                    CookieManager.USERNAME + "=" + user.getUsername() + ";" +
-                    CookieManager.PASSWORD + "=" + password + ";"
-                    + "Path=/;" + "max-age=" + (60 * 60 * 24 * 365));
+            for (String cookie : new String[] {"JSESSIONID=" + session.getId(),
+                    CookieManager.PARTNERID + "=" + partnerId,
+                    CookieManager.USERNAME + "=" + user.getUsername()}) {
+                response.addHeader("Set-Cookie", cookie + ";" + "Path=/;" + "max-age=" + (60 * 60 * 24 * 365));
+            }
             session.setAttribute("currentUser", user);
             Map<String, Object> data = new HashMap<String, Object>();
             data.put("expiresIn", session.getMaxInactiveInterval());
@@ -165,13 +171,17 @@ public class RegisteController {
     @RequestMapping(value = "/test/add", method = {RequestMethod.GET,
             RequestMethod.POST})
     @ResponseBody
-    public JsonResult testAdd() {
+    public JsonResult testAdd(HttpSession session) {
         JsonResult result = new JsonResult();
         try {
+        	if (Util.getCurrentUser(session) == null) {
+        		result.setError(999);
+        		return result;
+        	}
         	for(int i=0;i<3000;i++) {
         		// 新注册用户
         		User user = new User();
-        		int index = RandomUtils.nextInt(nicknameArray.length-1);
+        		int index = RandomUtils.nextInt(nicknameArray.length);
         		user.setNickname(nicknameArray[index]);
         		String username = userService.createUsername();
         		user.setUsername(username);
@@ -210,13 +220,11 @@ public class RegisteController {
         JsonResult result = new JsonResult();
         try {
         	User user = userRegisteService.registeByEmail(email, password, nickname, channelId, partnerId, userId);
-        	response.addHeader(
-                    "Set-Cookie",
-                    "JSESSIONID=" + session.getId() +";" + 
-                    CookieManager.PARTNERID + "=" + partnerId + ";"+
-                    CookieManager.USERNAME + "=" + user.getUsername() + ";" +
-                    CookieManager.PASSWORD + "=" + password + ";"
-                    + "Path=/;" + "max-age=" + (60 * 60 * 24 * 365));
+        	for (String cookie : new String[] {"JSESSIONID=" + session.getId(),
+                    CookieManager.PARTNERID + "=" + partnerId,
+                    CookieManager.USERNAME + "=" + user.getUsername()}) {
+                response.addHeader("Set-Cookie", cookie + ";" + "Path=/;" + "max-age=" + (60 * 60 * 24 * 365));
+            }
             session.setAttribute("currentUser", user);
             Map<String, Object> data = new HashMap<String, Object>();
             data.put("expiresIn", session.getMaxInactiveInterval());

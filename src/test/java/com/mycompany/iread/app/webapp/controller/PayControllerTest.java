@@ -11,6 +11,7 @@ import com.jayway.jsonpath.JsonPath;
 import com.mycompany.WebTestBase;
 import com.mycompany.iread.app.webapp.MerchantApiUtil;
 import com.mycompany.iread.entity.User;
+import com.mycompany.iread.service.PayService;
 import com.mycompany.iread.service.UserService;
 import com.mycompany.stubs.PayGatewayStub;
 
@@ -30,6 +31,8 @@ public class PayControllerTest extends WebTestBase {
 	private JdbcTemplate jdbcTemplate;
 	@Autowired
 	private UserService userService;
+	@Autowired
+	private PayService payService;
 
 	@BeforeClass
 	public static void startGateway() throws Exception {
@@ -48,17 +51,29 @@ public class PayControllerTest extends WebTestBase {
 		mvc.perform(get("/pay").param("payWayCode", "ALIPAY").param("orderPrice", "6")).andExpect(jsonPath("$.error").value(999));
 		MockHttpSession session = login();
 		User user = user(session);
-		String body = mvc.perform(get("/pay").session(session).param("payWayCode", "ALIPAY").param("orderPrice", "6.00")
-				.param("businessTypeId", "1").param("operateType", "0").param("readCoinCount", "60").param("award", "5")
+		String body = mvc.perform(get("/pay").session(session).param("payWayCode", "ALIPAY").param("orderPrice", "0.01")
+				.param("businessTypeId", "1").param("operateType", "0").param("readCoinCount", "6000").param("award", "500")
 				.param("partnerId", "1").param("payTypeId", "2")).andExpect(jsonPath("$.data.tradeStatus").value("WAITING_PAYMENT"))
+				.andExpect(jsonPath("$.data.orderPrice").value("6.00"))
 				.andExpect(jsonPath("$.data.orderNo", startsWith(user.getUsername() + "."))).andReturn().getResponse().getContentAsString();
 		String orderNo = JsonPath.read(body, "$.data.orderNo");
-		assertEquals(1, (int) jdbcTemplate.queryForObject("select count(*) from d_pay p where p.order_number = ? and p.user = ? and p.status = 0",
+		assertEquals(1, (int) jdbcTemplate.queryForObject("select count(*) from d_pay p where p.order_number = ? and p.user = ? and p.status = 0 and p.award = 5",
 				Integer.class, orderNo, user.getUsername()));
 		Map<String, String> notice = notice(orderNo, user.getId(), 0, "6.00");
 		notice.put("field1", "60");
 		callback(notice);
 		assertEquals(60, userService.getReadCoinCount(user.getUsername()));
+	}
+
+	@Test
+	public void payTakesPriceOfOwnOrder() throws Exception {
+		MockHttpSession session = login();
+		String orderNo = "p" + System.nanoTime();
+		jdbcTemplate.update("insert into club_order (order_no, user_id, goods_id, qty, price, status) values (?, ?, 2, 2, 0.01, 0)", orderNo, user(session).getId());
+		MockHttpServletRequestBuilder pay = get("/pay").param("payWayCode", "ALIPAY").param("orderPrice", "0.01").param("businessTypeId", "1")
+				.param("operateType", "4").param("clubOrderNo", orderNo);
+		mvc.perform(pay.session(login())).andExpect(jsonPath("$.error").value(999));
+		mvc.perform(pay.session(session)).andExpect(jsonPath("$.data.orderPrice").value("78.00"));
 	}
 
 	@Test
@@ -91,7 +106,7 @@ public class PayControllerTest extends WebTestBase {
 		callback(clubNotice(userId, "1000.00"));
 		assertEquals("3 1000.00", jdbcTemplate.queryForObject(member, String.class, userId));
 		callback(clubNotice(userId, "499.00"));
-		assertEquals("1499.00", jdbcTemplate.queryForObject(member, String.class, userId).split(" ")[1]);
+		assertEquals("3 1499.00", jdbcTemplate.queryForObject(member, String.class, userId));
 		assertEquals(2, (int) jdbcTemplate.queryForObject("select count(*) from union_club_pay_detail where user_id = ?", Integer.class, userId));
 		callback(clubNotice(userId, "3000.00"));
 		mvc.perform(get("/club/detail").session(session).param("clubId", "10")).andExpect(jsonPath("$.data.rank").value(6))
@@ -102,19 +117,26 @@ public class PayControllerTest extends WebTestBase {
 	@Test
 	public void noticesByOperateType() throws Exception {
 		User user = user(login());
+		Map<String, String> failed = notice("f." + System.nanoTime(), user.getId(), 1, "1.00");
+		failed.put("tradeStatus", "FAILED");
+		callback(failed);
 		callback(notice("t." + System.nanoTime(), user.getId(), 1, "1.00", "inviteUserId", 7));
 		assertEquals(7, (int) jdbcTemplate.queryForObject("select invite_user_id from user_task where user_id = ? and task_id = 1",
 				Integer.class, user.getId()));
 
 		callback(notice("r." + System.nanoTime(), user.getId(), 3, "2.00", "unionReadRechargeList",
 				"[{\"username\":\"" + user.getUsername() + "\",\"orderPrice\":2}]"));
-		assertEquals("10000000001 2.00", jdbcTemplate.queryForObject("select mobile || ' ' || amount from book_member_card where user_id = ?",
+		assertEquals(user.getPhone() + " 2.00", jdbcTemplate.queryForObject("select mobile || ' ' || amount from book_member_card where user_id = ?",
 				String.class, user.getId()));
 
 		String orderNo = "o" + System.nanoTime();
 		jdbcTemplate.update("insert into club_order (order_no, user_id, status) values (?, ?, 0)", orderNo, user.getId());
 		callback(notice("o." + System.nanoTime(), user.getId(), 4, "1.00", "clubOrderNo", orderNo));
 		assertEquals(1, (int) jdbcTemplate.queryForObject("select status from club_order where order_no = ?", Integer.class, orderNo));
+		Map<String, String> noOrder = notice("x." + System.nanoTime(), user.getId(), 4, "1.00");
+		noOrder.put("sign", MerchantApiUtil.getSign(noOrder, "alipay-secret-1"));
+		mvc.perform(build(noOrder)).andExpect(jsonPath("$.error").value(999));
+		assertEquals(null, payService.findDetail(noOrder.get("orderNo")));
 
 		jdbcTemplate.update("insert into merchant (name, mobile, status) values (?, ?, 0)", orderNo, user.getPhone());
 		Long merchantId = jdbcTemplate.queryForObject("select id from merchant where name = ?", Long.class, orderNo);
@@ -130,7 +152,6 @@ public class PayControllerTest extends WebTestBase {
 		fields.put("businessTypeId", 1);
 		fields.put("operateType", operateType);
 		fields.put("userId", userId);
-		fields.put("award", 0);
 		Map<String, String> notice = new HashMap<String, String>();
 		notice.put("orderNo", orderNo);
 		notice.put("tradeStatus", "SUCCESS");

@@ -1,6 +1,7 @@
 package com.mycompany.iread.app.webapp.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
@@ -11,7 +12,9 @@ import com.mycompany.iread.entity.User;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 public class RegisteControllerTest extends WebTestBase {
 
@@ -21,17 +24,22 @@ public class RegisteControllerTest extends WebTestBase {
 	@Test
 	public void registByPhone() throws Exception {
 		MockHttpSession session = new MockHttpSession();
-		mvc.perform(get("/regist/phone").session(session).param("phone", "10000000002").param("password", "pw").param("captcha", "1"))
-				.andExpect(jsonPath("$.error").value(0)).andExpect(jsonPath("$.data.keyCount").value(6))
-				.andExpect(jsonPath("$.data.expiresIn").exists());
+		String phone = "139" + RandomUtil.createRandomNumber(8);
+		MockHttpServletResponse response = mvc.perform(get("/regist/phone").session(session).param("phone", phone).param("password", "pw")
+				.param("captcha", "123456")).andExpect(jsonPath("$.error").value(0)).andExpect(jsonPath("$.data.keyCount").value(6))
+				.andExpect(jsonPath("$.data.expiresIn").exists()).andReturn().getResponse();
 		User user = user(session);
 		assertEquals(jdbcTemplate.queryForMap("select id, phone, key_count, rank, source from user where username = ?", user.getUsername()).toString(),
-				"{ID=" + user.getId() + ", PHONE=10000000002, KEY_COUNT=6, RANK=1, SOURCE=" + User.SOURCE_APP + "}");
+				"{ID=" + user.getId() + ", PHONE=" + phone + ", KEY_COUNT=6, RANK=1, SOURCE=" + User.SOURCE_APP + "}");
+		assertEquals(user.getUsername(), response.getCookie("username").getValue());
+		assertNull(response.getCookie("password"));
 		assertEquals(1, (int) jdbcTemplate.queryForObject("select count(*) from user_baiduyun b where b.user = ?", Integer.class, user.getUsername()));
 	}
 
 	@Test
 	public void registByPhoneRefusesTakenPhoneAndWrongCaptcha() throws Exception {
+		mvc.perform(get("/regist/phone").param("phone", "10000000001").param("password", "pw").param("captcha", "1"))
+				.andExpect(jsonPath("$.error").value(4));
 		String phone = "139" + RandomUtil.createRandomNumber(8);
 		mvc.perform(get("/regist/phone").param("phone", phone).param("password", "pw").param("captcha", "000000"))
 				.andExpect(jsonPath("$.error").value(4)).andExpect(jsonPath("$.message").value("验证码错误"));
@@ -43,11 +51,14 @@ public class RegisteControllerTest extends WebTestBase {
 
 	@Test
 	public void registByPhoneWithOldUsernameSetsVisitorAccount() throws Exception {
-		String username = user(login()).getUsername();
+		MockHttpSession session = login();
+		String username = user(session).getUsername(), phone = "139" + RandomUtil.createRandomNumber(8);
 		jdbcTemplate.update("update user set is_visitor = true where username = ?", username);
-		mvc.perform(get("/regist/phone").param("phone", "10000000002").param("password", "new").param("captcha", "1")
-				.param("oldUsername", username)).andExpect(jsonPath("$.error").value(0));
-		assertEquals("{PASSWORD=new, PHONE=10000000002, IS_VISITOR=false}",
+		MockHttpServletRequestBuilder request = get("/regist/phone").param("phone", phone).param("password", "new").param("captcha", "123456")
+				.param("oldUsername", username);
+		mvc.perform(request.session(login())).andExpect(jsonPath("$.error").value(999));
+		mvc.perform(request.session(session)).andExpect(jsonPath("$.error").value(0));
+		assertEquals("{PASSWORD=new, PHONE=" + phone + ", IS_VISITOR=false}",
 				jdbcTemplate.queryForMap("select password, phone, is_visitor from user where username = ?", username).toString());
 	}
 
@@ -64,8 +75,10 @@ public class RegisteControllerTest extends WebTestBase {
 
 	@Test
 	public void testAddAddsThreeThousandUsers() throws Exception {
+		mvc.perform(get("/regist/test/add")).andExpect(jsonPath("$.error").value(999));
+		MockHttpSession session = login();
 		int before = jdbcTemplate.queryForObject("select count(*) from user", Integer.class);
-		mvc.perform(get("/regist/test/add")).andExpect(jsonPath("$.error").value(0));
+		mvc.perform(get("/regist/test/add").session(session)).andExpect(jsonPath("$.error").value(0));
 		assertEquals(before + 3000, (int) jdbcTemplate.queryForObject("select count(*) from user", Integer.class));
 	}
 }

@@ -72,6 +72,7 @@ public class ShoppingControllerTest extends ShopControllerTestBase {
 		String orderNo = order(s, "[{\"goodsId\":3,\"qty\":1,\"merchantId\":" + id + "}]");
 		MockHttpSession m = login();
 		user(m).setIsCompany(true);
+		user(m).setPhone(phone);
 		ok(m, "/shopping/order/new").andExpect(jsonPath("$.data[*].orderNo", hasItem(orderNo)));
 		ok(m, "/shopping/merchant/orderList", "status", "0").andExpect(jsonPath("$.data[0].orderNo").value(orderNo));
 		ok(m, "/shopping/merchant/orderList", "status", "2").andExpect(jsonPath("$.data").doesNotExist());
