@@ -809,8 +809,12 @@ public class ArticleController {
 	}
 	
 	@ExceptionHandler(RuntimeException.class)
-	public void runtimeExceptionHandler(RuntimeException exception) {
+	@ResponseBody
+	public JsonResult runtimeExceptionHandler(RuntimeException exception) {
 		log.error("发生异常!", exception);
 		exception.printStackTrace();
+		JsonResult result = new JsonResult();
+		result.setError(999);
+		return result;
 	}
 }

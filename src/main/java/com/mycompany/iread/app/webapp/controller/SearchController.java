@@ -81,9 +81,13 @@ public class SearchController {
 	}
 	
 	@ExceptionHandler(RuntimeException.class)
-    public void runtimeExceptionHandler(RuntimeException exception) {
+	@ResponseBody
+    public JsonResult runtimeExceptionHandler(RuntimeException exception) {
 		log.error("发生异常!",exception);
 		exception.printStackTrace();
+		JsonResult result = new JsonResult();
+		result.setError(999);
+		return result;
 	}
 	
 }

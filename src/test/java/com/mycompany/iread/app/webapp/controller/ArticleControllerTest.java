@@ -101,6 +101,7 @@ public class ArticleControllerTest extends WebTestBase {
 		call(s, "/myarticle/collect/upload", "collectJson", "[{\"circle\":1,\"article\":1},{\"circle\":1,\"article\":1}]");
 		call(s, "/mycollects").andExpect(jsonPath("$.data.totalCount").value(1)).andExpect(jsonPath("$.data.articles[0].article").value(1));
 		call(new MockHttpSession(), "/mycollects").andExpect(jsonPath("$.error").value(900));
+		call(new MockHttpSession(), "/myarticles").andExpect(jsonPath("$.error").value(999));
 		call(s, "/sync/article/download", "articleIdList", "1,2").andExpect(jsonPath("$.data.articles.length()").value(2));
 	}
 
