@@ -726,6 +726,10 @@ public class ArticleController {
 				article.setIsCollect(true);
 			}
 			article.setIsLike(articleService.isSignedArticle(articleId, currentUser.getUsername()));
+		} else {
+			result.setError(900);
+			result.setMessage("登录用户信息不完整或未登录");
+			return result;
 		}
 		DPayArticle dpArticle = payService.findDPayArticle(currentUser.getUsername(), article.getId());
 		if (dpArticle == null) {

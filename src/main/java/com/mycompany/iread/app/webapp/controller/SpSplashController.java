@@ -20,7 +20,7 @@ public class SpSplashController {
     @RequestMapping(value = "/find", method = {RequestMethod.GET,
             RequestMethod.POST})
     @ResponseBody
-    public JsonResult findSpSplash(@RequestParam("partnerId") Long partnerId) {
+    public JsonResult findSpSplash(@RequestParam(name = "partnerId", required = false) Long partnerId) {
     	if(partnerId == null) {
     		partnerId = 0L;
     	}

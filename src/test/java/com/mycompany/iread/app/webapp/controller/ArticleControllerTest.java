@@ -109,6 +109,7 @@ public class ArticleControllerTest extends WebTestBase {
 	public void partnerArticleNeedsReadCoinsAndIsBoughtOnce() throws Exception {
 		MockHttpSession s = login();
 		call(s, "/partner/articles", "partnerId", "1").andExpect(jsonPath("$.data.totalCount").value(2));
+		call(new MockHttpSession(), "/partner/article/info", "articleId", "7").andExpect(jsonPath("$.error").value(900));
 		call(s, "/partner/article/info", "articleId", "8").andExpect(jsonPath("$.error").value(2000));
 		call(s, "/partner/article/info", "articleId", "7").andExpect(jsonPath("$.data.totalReadCoinCount").value(0));
 		call(s, "/partner/article/info", "articleId", "7").andExpect(jsonPath("$.data.id").value(7));

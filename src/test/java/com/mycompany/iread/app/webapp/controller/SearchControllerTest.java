@@ -28,5 +28,6 @@ public class SearchControllerTest extends WebTestBase {
 	@Test
 	public void splashOfThePartner() throws Exception {
 		mvc.perform(get("/splash/find").param("partnerId", "1")).andExpect(jsonPath("$.data[0].image").value("/images/splash/1.png"));
+		mvc.perform(get("/splash/find")).andExpect(jsonPath("$.data[0].image").value("/images/splash/0.png"));
 	}
 }
