@@ -374,16 +374,17 @@ public class ArticleController {
 			String uploadFile = pathPrefix + filePath;
 			uploadFile = uploadFile.replace("/", File.separator);
 			log.debug("save uploaded file to " + uploadFile);
-			InputStream stream = article.getImageFile().getInputStream();
-			OutputStream bos = new FileOutputStream(uploadFile);
-			int bytesRead = 0;
-			byte[] buffer = new byte[8192];
-			while ((bytesRead = stream.read(buffer, 0, 8192)) != -1) {
-				bos.write(buffer, 0, bytesRead);
-				bos.flush();
+			try (InputStream stream = article.getImageFile().getInputStream();
+					OutputStream bos = new FileOutputStream(uploadFile)) {
+				int bytesRead = 0;
+				byte[] buffer = new byte[8192];
+				while ((bytesRead = stream.read(buffer, 0, 8192)) != -1) {
+					bos.write(buffer, 0, bytesRead);
+					bos.flush();
+				}
+				bos.close();
+				stream.close();
 			}
-			bos.close();
-			stream.close();
 			filePath = filePath.replace(File.separator, "/");
 			article.setImage(filePath);
 		}
@@ -399,6 +400,9 @@ public class ArticleController {
 			int num = 0;
 			for (String tempPath : article.getTempImageList()) {
 				String newPath = copy(tempPath, "upload.image.article.directory");
+				if (newPath == null) {
+					continue;
+				}
 				pathMap.put(tempPath, "${" + newPath + "}");
 				if (strBuffer.length() != 0) {
 					strBuffer.append(",").append(newPath);
