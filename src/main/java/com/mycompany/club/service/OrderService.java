@@ -49,9 +49,9 @@ public class OrderService {
 		return jdbcTemplate.query(DTO_SQL + "o.merchant_id = ? and o.status = ? order by o.id desc", new BeanPropertyRowMapper<>(OrderDto.class), merchantId, status);
 	}
 
-	public void scanExpressNo(String orderNo, String expressNo) {
-		jdbcTemplate.update("update club_order set express_no = ?, status = ?, update_time = ? where order_no = ?",
-				expressNo, OrderStatus.SHIPPED.getId(), new Date(), orderNo);
+	public int scanExpressNo(String orderNo, String expressNo, Long merchantId) {
+		return jdbcTemplate.update("update club_order set express_no = ?, status = ?, update_time = ? where order_no = ? and merchant_id = ?",
+				expressNo, OrderStatus.SHIPPED.getId(), new Date(), orderNo, merchantId);
 	}
 
 	public void notice(String orderNo) {

@@ -57,7 +57,7 @@ public class NewUnionClubControllerTest extends ShopControllerTestBase {
 		ResultActions goods = ok(s, "/newunionclub/goods", filter).andExpect(jsonPath("$.data[0].customerUserIcon").isString());
 		int qty = read(goods, "$.data[0].monthSaleQty");
 		String orderNo = order(s, "[{\"goodsId\":" + read(goods, "$.data[0].id") + ",\"qty\":2}]");
-		ok(s, "/shopping/scanExpressNo", "orderNo", orderNo, "expressNo", "SF1");
+		jdbcTemplate.update("update club_order set status = 2 where order_no = ?", orderNo);
 		ok(s, "/newunionclub/goods", filter).andExpect(jsonPath("$.data[0].monthSaleQty").value(qty + 2));
 		ok(s, "/newunionclub/customer/call", "customerUserId", "" + read(goods, "$.data[0].customerUserId"))
 				.andExpect(jsonPath("$.data.customerUserName").value("车友会客服")).andExpect(jsonPath("$.data.token").isString());

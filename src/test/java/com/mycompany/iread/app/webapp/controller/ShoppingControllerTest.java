@@ -48,14 +48,17 @@ public class ShoppingControllerTest extends ShopControllerTestBase {
 
 	@Test
 	public void orderCreatePayShip() throws Exception {
-		MockHttpSession s = login();
-		String orderNo = order(s, "[{\"goodsId\":1,\"qty\":1,\"address\":\"A\"},{\"goodsId\":2,\"qty\":1,\"address\":\"B\"}]");
+		MockHttpSession s = login(), m = login();
+		user(m).setPhone("1" + System.nanoTime());
+		int mid = read(ok(m, "/merchant/settleIn", "mobile", user(m).getPhone()), "$.data");
+		String orderNo = order(s, "[{\"goodsId\":1,\"qty\":1,\"address\":\"A\"},{\"goodsId\":2,\"qty\":1,\"address\":\"B\"}]".replace("}", ",\"merchantId\":" + mid + "}"));
 		ok(s, "/shopping/order/new").andExpect(jsonPath("$.data[*].orderNo", everyItem(is(orderNo)))).andExpect(jsonPath("$.data[*].status", everyItem(is(0))));
 		ok(s, "/shopping/order/address").andExpect(jsonPath("$.data.address").value("B"));
 		ok(s, "/shopping/user/orderList").andExpect(jsonPath("$.data[1].goodsName").value("机油更换套餐"));
 		paidCallback("P" + orderNo, "\"operateType\":4,\"clubOrderNo\":\"" + orderNo + "\"");
+		call(s, "/shopping/scanExpressNo", "orderNo", orderNo, "expressNo", "SF1").andExpect(jsonPath("$.error").value(999));
 		ok(s, "/shopping/user/orderList").andExpect(jsonPath("$.data[*].status", everyItem(is(1))));
-		ok(s, "/shopping/scanExpressNo", "orderNo", orderNo, "expressNo", "SF2");
+		ok(m, "/shopping/scanExpressNo", "orderNo", orderNo, "expressNo", "SF2");
 		ok(s, "/shopping/user/orderList").andExpect(jsonPath("$.data[*].status", everyItem(is(2)))).andExpect(jsonPath("$.data[0].expressNo").value("SF2"));
 	}
 

@@ -219,9 +219,13 @@ public class ShoppingController {
 	 */
 	@RequestMapping(value = "/scanExpressNo", method = { RequestMethod.GET, RequestMethod.POST })
 	@ResponseBody
-	public JsonResult scanExpressNo(String orderNo, String expressNo) {
+	public JsonResult scanExpressNo(String orderNo, String expressNo, HttpSession session) {
 		JsonResult result = new JsonResult();
-		orderService.scanExpressNo(orderNo, expressNo);
+		User currentUser = Util.getCurrentUser(session);
+		Merchant merchantInfo = currentUser == null ? null : merchantService.findMerchantInfo(currentUser.getPhone());
+		if(merchantInfo == null || orderService.scanExpressNo(orderNo, expressNo, merchantInfo.getId()) == 0) {
+			result.setError(999);
+		}
 		return result;
 	}
 	
