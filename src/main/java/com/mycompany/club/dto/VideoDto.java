@@ -1,5 +1,7 @@
 package com.mycompany.club.dto;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 public class VideoDto {
 
 	private Long customerUserId;
@@ -9,6 +11,7 @@ public class VideoDto {
 	private String userName;
 	private String userIcon;
 	private String appId;
+	@JsonIgnore
 	private String appSecret;
 	private String token;
 

@@ -60,7 +60,8 @@ public class NewUnionClubControllerTest extends ShopControllerTestBase {
 		jdbcTemplate.update("update club_order set status = 2 where order_no = ?", orderNo);
 		ok(s, "/newunionclub/goods", filter).andExpect(jsonPath("$.data[0].monthSaleQty").value(qty + 2));
 		ok(s, "/newunionclub/customer/call", "customerUserId", "" + read(goods, "$.data[0].customerUserId"))
-				.andExpect(jsonPath("$.data.customerUserName").value("车友会客服")).andExpect(jsonPath("$.data.token").isString());
+				.andExpect(jsonPath("$.data.customerUserName").value("车友会客服")).andExpect(jsonPath("$.data.token").isString())
+				.andExpect(jsonPath("$.data.appSecret").doesNotExist());
 	}
 
 	@Test
