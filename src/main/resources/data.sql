@@ -25,7 +25,7 @@ insert into ad (title, image, article_id) values ('阅读活动', '/images/ad/5.
 
 insert into tag (name, partner_id) values ('读书', 1), ('自驾', 1), ('汽车', 1), ('书评', 2);
 
-insert into media (title, image, url) values ('车友会活动视频', '/images/media/1.png', '/media/1.mp4'), ('车友会资讯', '/images/media/2.png', '/media/2.html');
+insert into media (club_id, title, image, url) values (10, '车友会活动视频', '/images/media/1.png', '/media/1.mp4'), (10, '车友会资讯', '/images/media/2.png', '/media/2.html'), (12, '自驾路线分享', '/images/media/3.png', '/media/3.html');
 
 insert into sp_splash (partner_id, image, url) values (0, '/images/splash/0.png', ''), (1, '/images/splash/1.png', '');
 insert into union_club (id, name, club_no, index_image_url, body, qr_code_url) values

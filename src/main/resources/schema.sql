@@ -16,7 +16,7 @@ create table ad (id bigint auto_increment primary key, title varchar(128), image
 create table article_ad (id bigint auto_increment primary key, user_id bigint unique, next_ad_url varchar(255), article_id bigint);
 create table circle_interest (id bigint auto_increment primary key, circle_id bigint, user_id bigint, interest boolean);
 create table tag (id bigint auto_increment primary key, name varchar(64), partner_id bigint);
-create table media (id bigint auto_increment primary key, title varchar(255), image varchar(255), url varchar(255), create_time timestamp default current_timestamp);
+create table media (id bigint auto_increment primary key, club_id bigint, title varchar(255), image varchar(255), url varchar(255), create_time timestamp default current_timestamp);
 create table sp_splash (id bigint auto_increment primary key, partner_id bigint, image varchar(255), url varchar(255));
 create table union_club (id bigint primary key, name varchar(100), club_no varchar(32), index_image_url varchar(255), body varchar(2000), qr_code_url varchar(255));
 create table union_club_detail (club_id bigint primary key, support_phone varchar(32), address varchar(255), latitude double, longitude double);

@@ -54,6 +54,7 @@ public class Media {
 
 		private int offset;
 		private int count = 20;
+		private Long clubId;
 
 		public int getOffset() {
 			return offset;
@@ -69,6 +70,14 @@ public class Media {
 
 		public void setCount(int count) {
 			this.count = count;
+		}
+
+		public Long getClubId() {
+			return clubId;
+		}
+
+		public void setClubId(Long clubId) {
+			this.clubId = clubId;
 		}
 	}
 }

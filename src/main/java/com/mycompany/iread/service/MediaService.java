@@ -18,12 +18,12 @@ public class MediaService {
 	private JdbcTemplate jdbcTemplate;
 
 	public List<Media> findMedias(Media.Search search) {
-		return jdbcTemplate.query("select * from media order by create_time desc, id desc limit ? offset ?",
-				new BeanPropertyRowMapper<Media>(Media.class), search.getCount(), search.getOffset());
+		return jdbcTemplate.query("select * from media where (? is null or club_id = ?) order by create_time desc, id desc limit ? offset ?",
+				new BeanPropertyRowMapper<Media>(Media.class), search.getClubId(), search.getClubId(), search.getCount(), search.getOffset());
 	}
 
 	public long findMediasCount(Media.Search search) {
-		return jdbcTemplate.queryForObject("select count(*) from media", Long.class);
+		return jdbcTemplate.queryForObject("select count(*) from media where (? is null or club_id = ?)", Long.class, search.getClubId(), search.getClubId());
 	}
 
 	public List<Media> searchMediaList(SearchRequest request) {

@@ -42,7 +42,8 @@ public class NewUnionClubControllerTest extends ShopControllerTestBase {
 		ok(s, "/newunionclub/detail").andExpect(jsonPath("$.data.id").value(10)).andExpect(jsonPath("$.data.supportPhone").value("400-800-0010"))
 				.andExpect(jsonPath("$.data.address").value("深圳市南山区科技园1号")).andExpect(jsonPath("$.data.latitude").value(22.5401))
 				.andExpect(jsonPath("$.data.longitude").value(113.9345));
-		ok(s, "/newunionclub/medias").andExpect(jsonPath("$.data.medias").isArray());
+		ok(s, "/newunionclub/medias").andExpect(jsonPath("$.data.totalCount").value(2));
+		ok(s, "/newunionclub/medias", "clubId", "12").andExpect(jsonPath("$.data.medias[*].title", everyItem(is("自驾路线分享"))));
 		ok(s, "/newunionclub/banner", "clubId", "10").andExpect(jsonPath("$.data[*].clubId", everyItem(is(10))));
 		ok(s, "/newunionclub/packages").andExpect(jsonPath("$.data[0].name").isString());
 		ok(s, "/newunionclub/study/recommend").andExpect(jsonPath("$.data.userCount").isNumber());

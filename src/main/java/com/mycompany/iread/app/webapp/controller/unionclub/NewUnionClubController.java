@@ -152,6 +152,7 @@ public class NewUnionClubController {
 			unionClubMediaDto.setClubId(10l);
 		}
 		Media.Search search = new Media.Search();
+		search.setClubId(unionClubMediaDto.getClubId());
 		search.setOffset(unionClubMediaDto.getOffset());
 		search.setCount(unionClubMediaDto.getCount());
 		List<Media> medias = mediaService.findMedias(search);
