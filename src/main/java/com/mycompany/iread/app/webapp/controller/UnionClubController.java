@@ -657,7 +657,7 @@ public class UnionClubController {
 			friendMap.put("friendIcon", user.getIcon());
 			friendMap.put("isComplete", false);
 			List<UserTask> friendTaskList = unionClubMemberService.findUserTaskList(friend.getFriendId(),
-					currLevel.getMemberLevelId());
+					currLevel == null ? 1L : currLevel.getMemberLevelId());
 			if (CollectionUtils.isNotEmpty(friendTaskList)) {
 				for (UserTask ut : friendTaskList) {
 					if (ut.getTaskId() == 1) {

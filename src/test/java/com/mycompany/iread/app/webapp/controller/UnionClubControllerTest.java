@@ -121,6 +121,7 @@ public class UnionClubControllerTest extends WebTestBase {
 			call(friend, "/club/friend/scanadd?friendId=" + user(inviter).getId());
 			completeTask1(user(friend).getId());
 		}
+		call(inviter, "/club/team/find").andExpect(jsonPath("$.data.length()").value(2));
 		call(inviter, "/club/my/upgrade").andExpect(jsonPath("$.data.stepList[1].isComplete").value(true))
 				.andExpect(jsonPath("$.data.friendList[0].isComplete").value(true));
 		call(inviter, "/club/my/summary").andExpect(jsonPath("$.data.completedTaskNum").value(1));
