@@ -609,7 +609,7 @@ public class UnionClubController {
 		map.put("address", unionClubDetail.getAddress());
 		map.put("latitude", unionClubDetail.getLatitude());
 		map.put("faceValue", coupons.getFaceValue());
-		if (userCoupons != null) {
+		if (userCoupons != null && userCoupons.getCouponsId().longValue() == couponsId) {
 			map.put("faceValue", userCoupons.getBalance());
 		}
 		map.put("image", coupons.getImage());

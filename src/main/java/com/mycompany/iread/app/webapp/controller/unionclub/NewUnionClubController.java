@@ -195,9 +195,9 @@ public class NewUnionClubController {
 				if(goods.getCustomerUserId() != null && goods.getCustomerUserId().longValue() != 0l) {
 					User user = userService.queryUser(goods.getCustomerUserId());
 					goods.setCustomerUserIcon(user.getIcon());
-					int goodsSaleQty = orderService.findGoodsSaleQty(goods.getId(), DateUtil2.getThisMonthDay(today), DateUtil2.getThisMonthLastDate(today));
-					goods.setMonthSaleQty(goodsSaleQty);
 				}
+				int goodsSaleQty = orderService.findGoodsSaleQty(goods.getId(), DateUtil2.getThisMonthDay(today), DateUtil2.getThisMonthLastDate(today));
+				goods.setMonthSaleQty(goodsSaleQty);
 			}
 		}
 		result.setData(goodsList);
