@@ -49,7 +49,6 @@ public class ShoppingControllerTest extends ShopControllerTestBase {
 	@Test
 	public void orderCreatePayShip() throws Exception {
 		MockHttpSession s = login(), m = login();
-		user(m).setPhone("1" + System.nanoTime());
 		int mid = read(ok(m, "/merchant/settleIn", "mobile", user(m).getPhone()), "$.data");
 		String orderNo = order(s, "[{\"goodsId\":1,\"qty\":1,\"address\":\"A\"},{\"goodsId\":2,\"qty\":1,\"address\":\"B\"}]".replace("}", ",\"merchantId\":" + mid + "}"));
 		ok(s, "/shopping/order/new").andExpect(jsonPath("$.data[*].orderNo", everyItem(is(orderNo)))).andExpect(jsonPath("$.data[*].status", everyItem(is(0))));
