@@ -382,8 +382,6 @@ public class ArticleController {
 					bos.write(buffer, 0, bytesRead);
 					bos.flush();
 				}
-				bos.close();
-				stream.close();
 			}
 			filePath = filePath.replace(File.separator, "/");
 			article.setImage(filePath);
