@@ -25,7 +25,7 @@ import com.mycompany.iread.entity.Media;
 import com.mycompany.iread.entity.User;
 import com.mycompany.iread.service.MediaService;
 import com.mycompany.iread.service.UserService;
-import com.mycompany.iread.util.DateUtil2;
+import com.mycompany.iread.util.DateUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -196,7 +196,7 @@ public class NewUnionClubController {
 					User user = userService.queryUser(goods.getCustomerUserId());
 					goods.setCustomerUserIcon(user.getIcon());
 				}
-				int goodsSaleQty = orderService.findGoodsSaleQty(goods.getId(), DateUtil2.getThisMonthDay(today), DateUtil2.getThisMonthLastDate(today));
+				int goodsSaleQty = orderService.findGoodsSaleQty(goods.getId(), DateUtil.getThisMonthDay(today), DateUtil.getThisMonthLastDate(today));
 				goods.setMonthSaleQty(goodsSaleQty);
 			}
 		}
