@@ -16,11 +16,6 @@ import java.util.Map;
  */
 public class ArticleResponse {
 
-    /**
-     * totalCount is passed in rather than taken from the list, so it can exceed the number of
-     * articles in this page. An empty list yields an empty articles array, and the result is
-     * marked success.
-     */
     public static JsonResult queryMyArticlesMapper(List<Article> articles, Long totalCount) {
         JsonResult result = new JsonResult();
         List<Object> rarticles = new ArrayList<>();
@@ -51,10 +46,6 @@ public class ArticleResponse {
         return result;
     }
 
-    /**
-     * Here totalCount is the list size itself, and only id, title and circle are sent. Unlike
-     * queryMyArticlesMapper, success() is not called.
-     */
     public static JsonResult queryBasketArticleCountMapper(List<Article> articleList) {
         JsonResult result = new JsonResult();
         List<Object> articles = new ArrayList<>();
@@ -72,10 +63,6 @@ public class ArticleResponse {
         return result;
     }
 
-    /**
-     * No totalCount is included, so the payload holds only the articles list. success() is not
-     * called here.
-     */
     public static JsonResult downArticleMapper(List<Article> articleList) {
         JsonResult result = new JsonResult();
         List<Object> articles = new ArrayList<>();
@@ -102,10 +89,6 @@ public class ArticleResponse {
         return result;
     }
 
-    /**
-     * The data is a single article map, not wrapped in an articles list. It adds signCount,
-     * isCollect, isLike and strCreatedTime to the fields the list mappers send.
-     */
     public static JsonResult getArticleMapper(Article article) {
         JsonResult result = new JsonResult();
         Map<String, Object> map = new HashMap<>();
@@ -149,8 +132,6 @@ public class ArticleResponse {
             map.put("authorRank", article.getAuthorRank());
             map.put("contributionNo", article.getContributionNo());
             map.put("publishTime", article.getPublishTime());
-            // pickTime must be non-null because it is sent as epoch milliseconds, while
-            // publishTime is sent as stored.
             map.put("pickTime", article.getPickTime().getTime());
             map.put("image", article.getImage());
             rarticles.add(map);
@@ -169,7 +150,6 @@ public class ArticleResponse {
 
         for (CollectArticle article : articles) {
             Map<String, Object> map = new HashMap<>();
-            // The id key is filled from getArticle().
             map.put("id", article.getArticle());
             map.put("title", article.getTitle());
             map.put("brief", article.getBrief());
@@ -182,8 +162,6 @@ public class ArticleResponse {
             map.put("authorIcon", article.getAuthorIcon());
             map.put("authorRank", article.getAuthorRank());
             map.put("contributionNo", article.getContributionNo());
-            // publishTime here comes from createdTime as epoch milliseconds, so createdTime must
-            // be non-null. delTime is taken from collectTime as stored.
             map.put("publishTime", article.getCreatedTime().getTime());
             map.put("delTime", article.getCollectTime());
             map.put("image", article.getImage());

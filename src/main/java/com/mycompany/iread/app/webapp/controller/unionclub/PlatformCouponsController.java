@@ -33,14 +33,9 @@ public class PlatformCouponsController {
     @ResponseBody
     public JsonResult findCouponsList(){
         JsonResult result = new JsonResult();
-        // The argument 0 is passed through unchanged. A null or empty result skips the loop and is
-        // returned as it is.
         List<PlatformCoupons> couponsList = platformCouponsService.findCouponsList(0);
         if(CollectionUtils.isNotEmpty(couponsList)){
             for(PlatformCoupons pc : couponsList){
-                // expireTime is recomputed on every call from the current time and the coupon's
-                // period. The listed entities are changed in place, and repeated requests can
-                // return different values for the same coupon.
                 pc.setExpireTime(DateUtil.getAddDay(new Date(),pc.getPeriod()));
             }
         }
@@ -56,9 +51,6 @@ public class PlatformCouponsController {
     public JsonResult receiveCoupons(Long couponsId, Integer num, HttpSession session){
         JsonResult result = new JsonResult();
         User currentUser = Util.getCurrentUser(session);
-        // couponsId and num come straight from request parameters and may be null; they reach the
-        // service unchecked. The response carries no data, only whatever JsonResult holds by
-        // default.
         platformCouponsService.receiveCoupons(couponsId, num, currentUser.getId());
         return result;
     }

@@ -29,8 +29,6 @@ public class VideoMeetingController {
     @ResponseBody
     public JsonResult notice(MeetingDto meetingDto, HttpSession session) {
         JsonResult result = new JsonResult();
-        // Spring fills meetingDto from request parameters, and it goes to the service without
-        // checks. The returned result carries no data whatever the service does.
         videoMeetingService.notice(meetingDto);
         return result;
     }
