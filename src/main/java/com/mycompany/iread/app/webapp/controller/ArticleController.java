@@ -395,7 +395,6 @@ public class ArticleController {
 		// 文章内容带的图片
 		if (article.getTempImageList() != null && article.getTempImageList().size() > 0) {
 			Map<String, String> pathMap = new HashMap<String, String>();
-			int num = 0;
 			for (String tempPath : article.getTempImageList()) {
 				String newPath = copy(tempPath, "upload.image.article.directory");
 				if (newPath == null) {
@@ -407,7 +406,6 @@ public class ArticleController {
 				} else {
 					strBuffer.append(newPath);
 				}
-				num++;
 			}
 			StrSubstitutor sub = new StrSubstitutor(pathMap);
 			article.setBody(sub.replace(article.getBody()));

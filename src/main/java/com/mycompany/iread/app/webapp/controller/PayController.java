@@ -176,7 +176,7 @@ public class PayController {
 		detail.setReadCoinCount(Integer.parseInt(paramMap.get("field1")));
 		detail.setVouchers(new BigDecimal(paramMap.get("field2")));
 		
-		Map<String,Object> fieldMap = JSON.parseObject(paramMap.get("field3").toString(), Map.class);
+		Map<String,Object> fieldMap = JSON.parseObject(paramMap.get("field3"), Map.class);
 		detail.setAward(fieldMap.get("award") == null ? null : Integer.valueOf(fieldMap.get("award").toString()));
 		detail.setOperateType(operateType);
 		return detail;
@@ -238,15 +238,12 @@ public class PayController {
 			String field2 = vouchers.toString();
 			paramMap.put("field2", field2);
 			
-			String field3 = "扩展字段3";
 			paramMap.put("field3", String.valueOf(pay.getAward()));
 			
-			String field4 = "扩展字段4";
 			if(pay.getClubId() != null && pay.getClubId() != 0) {
 				paramMap.put("field4", String.valueOf(pay.getClubId()));
 			}
 			
-			String field5 = "扩展字段5";
 			paramMap.put("field5", String.valueOf(pay.getUserId()));
 			
 			Map<String,Object> pmap = new HashMap<String,Object>();
@@ -320,7 +317,7 @@ public class PayController {
 				return result;
 			}
 			
-			Map<String,Object> fieldMap = JSON.parseObject(paramMap.get("field3").toString(), Map.class);
+			Map<String,Object> fieldMap = JSON.parseObject(paramMap.get("field3"), Map.class);
 			int operateType = Integer.valueOf(fieldMap.get("operateType").toString());
 			
 			DPayDetail detail = createDpayDetail(paramMap, operateType);
@@ -430,7 +427,7 @@ public class PayController {
 					}
 					bookMemberCardList.add(card);
 				}
-				User user = userService.queryUser(Long.valueOf(paramMap.get("field5").toString()));
+				User user = userService.queryUser(Long.valueOf(paramMap.get("field5")));
 				bookMemberCardService.recharge((user == null ? "" : user.getPhone()), bookMemberCardList);
 			}
 			

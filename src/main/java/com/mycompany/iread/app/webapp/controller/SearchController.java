@@ -53,7 +53,7 @@ public class SearchController {
 		boolean errorFlag = false;
 		if(!searchFlag || errorFlag) {
 			articles = articleService.searchArticleList(request);
-			log.info("search by db :" + request.toString());
+			log.info("search by db :" + request);
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("articles", articles);

@@ -255,9 +255,7 @@ public class UnionClubController {
 		ruleMap.put(5, 2000);
 		ruleMap.put(6, 2500);
 
-		Integer nextRankAmount = ruleMap.get(currRank + 1);
-
-		return nextRankAmount;
+		return ruleMap.get(currRank + 1);
 	}
 
 	private String getDiscount(int currRank) {
@@ -599,7 +597,6 @@ public class UnionClubController {
 		Coupons coupons = unionClubMemberService.findCouponsById(couponsId);
 		UnionClub unionClub = unionClubService.findUnionClub(coupons.getClubId());
 		UnionClubDetail unionClubDetail = unionClubService.findUnionClubDetail(coupons.getClubId());
-		Util.getCurrentUser();
 		UserCoupons userCoupons = unionClubMemberService.findUserCoupons(Util.getCurrentUser().getId());
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("id", coupons.getId());
@@ -633,8 +630,7 @@ public class UnionClubController {
 	public JsonResult findMyTeamScan() {
 		JsonResult result = new JsonResult();
 
-		boolean isNewAdd = false;
-		isNewAdd=unionClubMemberService.findScanFriend(Util.getCurrentUser().getId());
+		boolean isNewAdd = unionClubMemberService.findScanFriend(Util.getCurrentUser().getId());
 		result.setData(isNewAdd);
 		return result;
 	}
