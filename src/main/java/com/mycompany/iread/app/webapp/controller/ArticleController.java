@@ -440,8 +440,8 @@ public class ArticleController {
 		JsonResult result = new JsonResult();
 		try {
 			ObjectMapper objectMapper = new ObjectMapper();
-			ArticleCollectDTO[] pickArray = objectMapper.readValue(collectJson, ArticleCollectDTO[].class);
-			List<ArticleCollectDTO> collectArticleBOList = Arrays.asList(pickArray);
+			ArticleCollectDTO[] collectArray = objectMapper.readValue(collectJson, ArticleCollectDTO[].class);
+			List<ArticleCollectDTO> collectArticleBOList = Arrays.asList(collectArray);
 			User currentUser = Util.getCurrentUser(session);
 			if (currentUser != null && currentUser.getUsername() != null) {
 				for (ArticleCollectDTO bo : collectArticleBOList) {

@@ -106,8 +106,7 @@ public class CarEquipController {
 		}
 		if(StringUtils.isNotBlank(carEquipDto.getCaptcha())) { //验证验证码和手机号后更新用户信息
 			try {
-				String encryptPhone = carEquipDto.getPhone();
-				smsCaptchaService.validateCaptcha("leyye", "1", encryptPhone,
+				smsCaptchaService.validateCaptcha("leyye", "1", carEquipDto.getPhone(),
 						carEquipDto.getCaptcha());
 			}catch(AppleException e) {
 				result.setError(4);

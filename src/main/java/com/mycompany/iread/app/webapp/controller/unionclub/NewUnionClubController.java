@@ -299,7 +299,7 @@ public class NewUnionClubController {
 		JsonResult result = new JsonResult();
 		User currentUser = Util.getCurrentUser(session);
 		User customerUser = userService.queryUser(customerUserId);
-		String build = FspToken.build(currentUser.getUserId());
+		String token = FspToken.build(currentUser.getUserId());
 		VideoDto videoDto = new VideoDto();
 		videoDto.setCustomerUserId(customerUser.getId());
 		videoDto.setCustomerUserName(customerUser.getNickname());
@@ -309,7 +309,7 @@ public class NewUnionClubController {
 		videoDto.setUserIcon(currentUser.getIcon());
 		videoDto.setAppId(FspToken.m_appid);
 		videoDto.setAppSecret(FspToken.m_secretkey);
-		videoDto.setToken(build);
+		videoDto.setToken(token);
 		result.setData(videoDto);
 		return result;
 	}
