@@ -4,5 +4,4 @@ public class CookieManager {
 
 	public static final String PARTNERID = "partnerId";
 	public static final String USERNAME = "username";
-	public static final String PASSWORD = "password";
 }
